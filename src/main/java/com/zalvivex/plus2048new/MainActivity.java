@@ -31,7 +31,7 @@ import com.google.android.gms.games.g_2;
  * colour themes and open rating, sharing, help and leaderboards. It also holds a pending
  * high-score submission across the game screen and sign-in.
  */
-public class MainActivity extends android.support.v7.app.c implements View.OnClickListener {
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     //-----GridView Switcher-----//
 
