@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 
-    private static final int UP = KeyEvent.KEYCODE_DPAD_UP;
+    private static final int DOWN = KeyEvent.KEYCODE_DPAD_DOWN;
     private static final int RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT;
     private static final int LEFT = KeyEvent.KEYCODE_DPAD_LEFT;
 
@@ -204,9 +204,9 @@ public class GameActivityTest {
         assertEquals(12, game.score);
 
         board(2, 0, 0, 0,  2, 0, 0, 0,  4, 0, 0, 0,  0, 0, 0, 0);
-        key(UP);
-        assertEquals(4, value(0, 0));
-        assertEquals(4, value(1, 0));
+        key(DOWN);
+        assertEquals(4, value(2, 0));
+        assertEquals(4, value(3, 0));
     }
 
     @Test
