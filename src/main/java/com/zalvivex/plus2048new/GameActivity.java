@@ -8,7 +8,8 @@ import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.b.b;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatImageButton;
 import android.util.DisplayMetrics;
@@ -63,19 +64,19 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         // Initialize the layouts, the scores and the refresh/undo buttons.
-        gameLayout = (LinearLayout)findViewById(R.id.gameLayout);
-        layoutScore = (LinearLayout)findViewById(R.id.layout_score);
-        layoutHighScore = (LinearLayout)findViewById(R.id.layout_highScore);
-        rootLayout = (RelativeLayout)findViewById(R.id.relativeLayout1);
-        scoreText = (TextView) findViewById(R.id.txtScore);
-        highScoreText = (TextView) findViewById(R.id.txtHighScore);
-        refreshButton = (AppCompatImageButton) findViewById(R.id.btnRefresh);
+        gameLayout = findViewById(R.id.gameLayout);
+        layoutScore = findViewById(R.id.layout_score);
+        layoutHighScore = findViewById(R.id.layout_highScore);
+        rootLayout = findViewById(R.id.relativeLayout1);
+        scoreText = findViewById(R.id.txtScore);
+        highScoreText = findViewById(R.id.txtHighScore);
+        refreshButton = findViewById(R.id.btnRefresh);
         refreshButton.setOnClickListener(this);
-        undoButton = (AppCompatImageButton) findViewById(R.id.btn_undo);
+        undoButton = findViewById(R.id.btn_undo);
         undoButton.setOnClickListener(this);
 
         // Initialize the game view.
-        final RelativeLayout boardContainer = (RelativeLayout) findViewById(R.id.relativeLayout2);
+        final RelativeLayout boardContainer = findViewById(R.id.relativeLayout2);
         final ViewTreeObserver observer = boardContainer.getViewTreeObserver();
         // The board needs the container's on-screen position, which is known only after a layout
         // pass, so the board is built in this listener.
@@ -101,7 +102,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         });
 
         // Load the ad.
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         new AdManager(getApplicationContext());
@@ -120,23 +121,23 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 
         if (theme == 0) {
             // Default theme.
-            rootLayout.setBackgroundColor(b.c(this, R.color.background));
-            gameLayout.setBackgroundColor(b.c(this, R.color.background));
+            rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.background));
+            gameLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.background));
             layoutScore.setBackgroundResource(R.drawable.bg_rectangle);
             layoutHighScore.setBackgroundResource(R.drawable.bg_rectangle);
 
-            undoButton.setSupportBackgroundTintList(b.b(this, R.color.backRefresh));
-            refreshButton.setSupportBackgroundTintList(b.b(this, R.color.backRefresh));
+            undoButton.setSupportBackgroundTintList(ContextCompat.getColorStateList(this, R.color.backRefresh));
+            refreshButton.setSupportBackgroundTintList(ContextCompat.getColorStateList(this, R.color.backRefresh));
         }
         else if (theme == 1) {
             // Alternate theme.
-            rootLayout.setBackgroundColor(b.c(this, R.color.a_background));
-            gameLayout.setBackgroundColor(b.c(this, R.color.a_background));
+            rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.a_background));
+            gameLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.a_background));
             layoutScore.setBackgroundResource(R.drawable.a_button_background);
             layoutHighScore.setBackgroundResource(R.drawable.a_button_background);
 
-            undoButton.setSupportBackgroundTintList(b.b(this, R.color.a_btn_leaderBoard));
-            refreshButton.setSupportBackgroundTintList(b.b(this, R.color.a_btn_leaderBoard));
+            undoButton.setSupportBackgroundTintList(ContextCompat.getColorStateList(this, R.color.a_btn_leaderBoard));
+            refreshButton.setSupportBackgroundTintList(ContextCompat.getColorStateList(this, R.color.a_btn_leaderBoard));
         }
 
     }
@@ -151,7 +152,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         if(configuration.fontScale > 1.15) {
             Log.d(TAG,"fontScale=" + configuration.fontScale);
             Log.d(TAG,"font too big. scale down...");
-            configuration.fontScale = (float) 1.0;
+            configuration.fontScale = 1.0f;
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
             wm.getDefaultDisplay().getMetrics(metrics);
@@ -369,19 +370,19 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                 // A running game asks for confirmation before resetting; a finished one resets at
                 // once.
                 if (!gameView.game.isOver()) {
-                    new android.support.v7.app.b.a_2(gameView.getContext())
-                            .a(R.string.reset, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(gameView.getContext())
+                            .setPositiveButton(R.string.reset, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     gameView.game.reset();
                                     gameView.restart();
                                 }
                             })
-                            .b(android.R.string.cancel, null)
-                            .a(R.string.reset_dialog_title)
-                            .b(R.string.reset_dialog_message)
-                            .c().getWindow().setBackgroundDrawable(
-                            new ColorDrawable(b.c(gameView.getContext(), R.color.background)));
+                            .setNegativeButton(android.R.string.cancel, null)
+                            .setTitle(R.string.reset_dialog_title)
+                            .setMessage(R.string.reset_dialog_message)
+                            .show().getWindow().setBackgroundDrawable(
+                            new ColorDrawable(ContextCompat.getColor(gameView.getContext(), R.color.background)));
                 }else {
                     gameView.game.reset();
                     gameView.setInteractive(false);

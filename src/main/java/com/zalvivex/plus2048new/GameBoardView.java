@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.os.SystemClock;
-import android.support.v4.b.b;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatImageButton;
 import android.view.MotionEvent;
 import android.view.View;
@@ -74,7 +74,7 @@ public class GameBoardView extends View {
 
     public void bindRefresh(AppCompatImageButton refreshButton) {
         this.refreshButton = refreshButton;
-        refreshTint = refreshButton.getBackgroundTintList();
+        refreshTint = refreshButton.getSupportBackgroundTintList();
         setInteractive(game.gameOver);
     }
 
@@ -90,7 +90,7 @@ public class GameBoardView extends View {
      */
     public void setInteractive(boolean interactive) {
         refreshButton.setSupportBackgroundTintList(interactive
-                ? b.b(getContext(), R.color.lighUpBack) : refreshTint);
+                ? ContextCompat.getColorStateList(getContext(), R.color.lighUpBack) : refreshTint);
     }
 
     /**

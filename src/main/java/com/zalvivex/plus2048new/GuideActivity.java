@@ -2,9 +2,9 @@ package com.zalvivex.plus2048new;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.b;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatImageButton;
@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.lang.ref.WeakReference;
 
@@ -42,9 +42,9 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.guide);
-        AppCompatImageButton preButton = (AppCompatImageButton) findViewById(R.id.btn_pre_help);
-        AppCompatImageButton nextButton = (AppCompatImageButton) findViewById(R.id.btn_next_help);
-        AppCompatButton closeButton = (AppCompatButton) findViewById(R.id.btn_close);
+        AppCompatImageButton preButton = findViewById(R.id.btn_pre_help);
+        AppCompatImageButton nextButton = findViewById(R.id.btn_next_help);
+        AppCompatButton closeButton = findViewById(R.id.btn_close);
 
         preButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
@@ -55,8 +55,8 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void setupPager(){
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        dotsLayout = (LinearLayout) findViewById(R.id.layout_dots);
+        viewPager = findViewById(R.id.viewPager);
+        dotsLayout = findViewById(R.id.layout_dots);
         guideTexts[0] = getString(R.string.guide_txt_1);
         guideTexts[1] = getString(R.string.guide_txt_2);
         guideTexts[2] = getString(R.string.guide_txt_3);
@@ -70,19 +70,19 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
 
         pagerAdapter = new GuidePagerAdapter(this, imageIds, guideTexts);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.f(){
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageSelected(int position) {
                 // The index passed here is used directly as the current page for the dots.
-                updateDots(i);
+                updateDots(position);
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -104,22 +104,22 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
             else
                 dots[i].setText(Html.fromHtml("&#8226;"));
             dots[i].setTextSize(35);
-            dots[i].setTextColor(b.c(this, R.color.backRefresh));
+            dots[i].setTextColor(ContextCompat.getColor(this, R.color.backRefresh));
             dotsLayout.addView(dots[i]);
         }
 
         // Keeps an empty array from being indexed.
         if(dots.length > 0)
-            dots[currentPage].setTextColor(b.c(this, R.color.lighUpBack));
+            dots[currentPage].setTextColor(ContextCompat.getColor(this, R.color.lighUpBack));
     }
     @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_pre_help:
-                viewPager.c(View.FOCUS_LEFT);
+                viewPager.arrowScroll(View.FOCUS_LEFT);
                 break;
             case R.id.btn_next_help:
-                viewPager.c(View.FOCUS_RIGHT);
+                viewPager.arrowScroll(View.FOCUS_RIGHT);
                 break;
             case R.id.btn_close:
                 finish();
@@ -132,7 +132,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Holds the activity weakly so the adapter does not keep a finished activity alive.
      */
-    static class GuidePagerAdapter extends p{
+    static class GuidePagerAdapter extends PagerAdapter{
 
         private int[] imageIds;
         private String[] captions;
@@ -145,16 +145,16 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
 
             // activityRef.get() is null once the activity has been collected.
             LayoutInflater inflater = (LayoutInflater)activityRef.get().getSystemService(LAYOUT_INFLATER_SERVICE);
             View itemView = inflater.inflate(R.layout.dialog_view, container, false);
 
-            ImageView imageView = (ImageView) itemView.findViewById(R.id.imGuide);
-            TextView txtCaption = (TextView) itemView.findViewById(R.id.txtGuide);
+            ImageView imageView = itemView.findViewById(R.id.imGuide);
+            TextView txtCaption = itemView.findViewById(R.id.txtGuide);
 
-            c_2.a(activityRef.get()).a(imageIds[position]).a(imageView);
+            Glide.with(activityRef.get()).load(imageIds[position]).into(imageView);
             txtCaption.setText(captions[position]);
 
             // The inflated page is both added and returned. That same object is compared against
@@ -165,16 +165,16 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return imageIds.length;
         }
         @Override
-        public boolean a(View view, Object o) {
+        public boolean isViewFromObject(View view, Object o) {
             // Each page is keyed by its own view, so an identity check is enough.
             return view == o;
         }
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View)object);
         }
 

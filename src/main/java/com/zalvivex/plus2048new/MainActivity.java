@@ -10,7 +10,10 @@ import android.graphics.PorterDuff.Mode;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.as;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.PopupMenu;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MenuItem;
@@ -21,17 +24,28 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.games.g_2;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.LeaderboardsClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Main menu: lets the player cycle through five board sizes, start a game, switch between two
  * colour themes and open rating, sharing, help and leaderboards. It also holds a pending
  * high-score submission across the game screen and sign-in.
  */
-public class MainActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     //-----GridView Switcher-----//
 
@@ -61,9 +75,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
      * Marks results from the game screen, so onActivityResult can queue that board's high score.
      */
     private static int GAME_REQUEST_CODE = 0x36;
-    private com.google.android.gms.auth.api.signin.c signInClient;
+    private GoogleSignInClient signInClient;
 
-    private g_2 gamesClient;
+    private LeaderboardsClient leaderboardsClient;
     /**
      * Set when the game screen returns. Together with pendingBoard, it tells handleConnected to
      * submit a score.
@@ -81,7 +95,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a.a.a.a.c.a(this, new com.crashlytics.android.a_2());
+        Fabric.with(this, new Crashlytics());
 
         // Must run before setContentView, so the inflated layout converts text sizes with the
         // adjusted scaled density.
@@ -100,15 +114,15 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         applyTheme(theme);
         // Built here because onResume, which runs after onCreate, signs in through this client
         // straight away.
-        signInClient = com.google.android.gms.auth.api.signin.a_2.a(this,
-                new GoogleSignInOptions.a_2(GoogleSignInOptions.g).c());
+        signInClient = GoogleSignIn.getClient(this,
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).build());
     }
 
     /**
      * Loads the board picture into the switcher image and shows the board's name under it.
      */
     private void showBoard(int resource, String name) {
-        c_2.a(this).a(resource).a(switcherImage);
+        Glide.with(this).load(resource).into(switcherImage);
         nameText.setText(name);
     }
 
@@ -117,33 +131,33 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
      * onClick. It also raises RUN_COUNT, which drives the rate prompt in onBackPressed.
      */
     private void bindViews() {
-        switcherImage = (ImageView) findViewById(R.id.imSwitcher);
-        nameText = (TextView) findViewById(R.id.txtName);
-        ImageButton btnNext = (ImageButton) findViewById(R.id.btnNext);
+        switcherImage = findViewById(R.id.imSwitcher);
+        nameText = findViewById(R.id.txtName);
+        ImageButton btnNext = findViewById(R.id.btnNext);
         btnNext.setOnClickListener(this);
 
-        ImageButton btnPrev = (ImageButton) findViewById(R.id.btnPrevious);
+        ImageButton btnPrev = findViewById(R.id.btnPrevious);
         btnPrev.setOnClickListener(this);
 
-        ImageButton shareBtn = (ImageButton) findViewById(R.id.btnShare);
+        ImageButton shareBtn = findViewById(R.id.btnShare);
         shareBtn.setOnClickListener(this);
 
-        ImageButton btnRate = (ImageButton) findViewById(R.id.btnRate);
+        ImageButton btnRate = findViewById(R.id.btnRate);
         btnRate.setOnClickListener(this);
 
-        ImageButton playBtn = (ImageButton) findViewById(R.id.btnPlay);
+        ImageButton playBtn = findViewById(R.id.btnPlay);
         playBtn.setOnClickListener(this);
 
-        ImageButton btnHelp = (ImageButton) findViewById(R.id.btnHelp);
+        ImageButton btnHelp = findViewById(R.id.btnHelp);
         btnHelp.setOnClickListener(this);
 
-        ImageButton btnFacebook = (ImageButton) findViewById(R.id.btnFacebook);
+        ImageButton btnFacebook = findViewById(R.id.btnFacebook);
         btnFacebook.setOnClickListener(this);
 
-        ImageButton btnTheme = (ImageButton) findViewById(R.id.btnTheme);
+        ImageButton btnTheme = findViewById(R.id.btnTheme);
         btnTheme.setOnClickListener(this);
 
-        ImageButton btnLB = (ImageButton) findViewById(R.id.btnLB);
+        ImageButton btnLB = findViewById(R.id.btnLB);
         btnLB.setOnClickListener(this);
         // RUN_COUNT starts from 0, so the first run stores 1.
         getSharedPreferences("PREFERENCE", MODE_PRIVATE).edit().
@@ -158,27 +172,27 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
      */
     private void applyTheme(int theme) {
         if (theme == 0) {
-            findViewById(R.id.main_menu_ll).setBackgroundColor(android.support.v4.b.b.c(this, R.color.background));
+            findViewById(R.id.main_menu_ll).setBackgroundColor(ContextCompat.getColor(this, R.color.background));
             ((ImageButton) findViewById(R.id.btnShare)).
-                    setColorFilter(android.support.v4.b.b.c(this, R.color.btn_leaderBoard),
+                    setColorFilter(ContextCompat.getColor(this, R.color.btn_leaderBoard),
                             Mode.SRC_ATOP);
             ((ImageButton) findViewById(R.id.btnRate)).
-                    setColorFilter(android.support.v4.b.b.c(this, R.color.btn_leaderBoard),
+                    setColorFilter(ContextCompat.getColor(this, R.color.btn_leaderBoard),
                             Mode.SRC_ATOP);
             ((ImageButton) findViewById(R.id.btnHelp)).
-                    setColorFilter(android.support.v4.b.b.c(this, R.color.btn_leaderBoard),
+                    setColorFilter(ContextCompat.getColor(this, R.color.btn_leaderBoard),
                             Mode.SRC_ATOP);
             ((ImageButton) findViewById(R.id.btnFacebook)).
-                    setColorFilter(android.support.v4.b.b.c(this, R.color.btn_leaderBoard),
+                    setColorFilter(ContextCompat.getColor(this, R.color.btn_leaderBoard),
                             Mode.SRC_ATOP);
             ((ImageButton) findViewById(R.id.btnTheme)).
-                    setColorFilter(android.support.v4.b.b.c(this, R.color.btn_leaderBoard),
+                    setColorFilter(ContextCompat.getColor(this, R.color.btn_leaderBoard),
                             Mode.SRC_ATOP);
             ((ImageButton) findViewById(R.id.btnLB)).
-                    setColorFilter(android.support.v4.b.b.c(this, R.color.btn_leaderBoard),
+                    setColorFilter(ContextCompat.getColor(this, R.color.btn_leaderBoard),
                             Mode.SRC_ATOP);
             ((ImageButton) findViewById(R.id.btnPlay)).
-                    setColorFilter(android.support.v4.b.b.c(this, R.color.colorAccent),
+                    setColorFilter(ContextCompat.getColor(this, R.color.colorAccent),
                             Mode.SRC_ATOP);
             // Index order matches the sizes in onClick: 3x3, 4x4, 5x5, 6x6, 8x8.
             drawables[0] = R.drawable._1;
@@ -187,27 +201,27 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             drawables[3] = R.drawable._4;
             drawables[4] = R.drawable._5;
         } else if (theme == 1) {
-            findViewById(R.id.main_menu_ll).setBackgroundColor(android.support.v4.b.b.c(this, R.color.a_background));
+            findViewById(R.id.main_menu_ll).setBackgroundColor(ContextCompat.getColor(this, R.color.a_background));
             ((ImageButton) findViewById(R.id.btnShare)).
-                    setColorFilter(android.support.v4.b.b.c(this, R.color.a_btn_leaderBoard),
+                    setColorFilter(ContextCompat.getColor(this, R.color.a_btn_leaderBoard),
                             Mode.SRC_ATOP);
             ((ImageButton) findViewById(R.id.btnRate)).
-                    setColorFilter(android.support.v4.b.b.c(this, R.color.a_btn_leaderBoard),
+                    setColorFilter(ContextCompat.getColor(this, R.color.a_btn_leaderBoard),
                             Mode.SRC_ATOP);
             ((ImageButton) findViewById(R.id.btnHelp)).
-                    setColorFilter(android.support.v4.b.b.c(this, R.color.a_btn_leaderBoard),
+                    setColorFilter(ContextCompat.getColor(this, R.color.a_btn_leaderBoard),
                             Mode.SRC_ATOP);
             ((ImageButton) findViewById(R.id.btnFacebook)).
-                    setColorFilter(android.support.v4.b.b.c(this, R.color.a_btn_leaderBoard),
+                    setColorFilter(ContextCompat.getColor(this, R.color.a_btn_leaderBoard),
                             Mode.SRC_ATOP);
             ((ImageButton) findViewById(R.id.btnTheme)).
-                    setColorFilter(android.support.v4.b.b.c(this, R.color.a_btn_leaderBoard),
+                    setColorFilter(ContextCompat.getColor(this, R.color.a_btn_leaderBoard),
                             Mode.SRC_ATOP);
             ((ImageButton) findViewById(R.id.btnLB)).
-                    setColorFilter(android.support.v4.b.b.c(this, R.color.a_btn_leaderBoard),
+                    setColorFilter(ContextCompat.getColor(this, R.color.a_btn_leaderBoard),
                             Mode.SRC_ATOP);
             ((ImageButton) findViewById(R.id.btnPlay)).
-                    setColorFilter(android.support.v4.b.b.c(this, R.color.a_play_btn_color),
+                    setColorFilter(ContextCompat.getColor(this, R.color.a_play_btn_color),
                             Mode.SRC_ATOP);
             drawables[0] = R.drawable.a_blue_3;
             drawables[1] = R.drawable.a_blue_4;
@@ -342,16 +356,16 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 }
                 break;
             case R.id.btnTheme:
-                as popup = new as(this, v);
-                popup.b().inflate(R.menu.themes, popup.a());
+                PopupMenu popup = new PopupMenu(this, v);
+                popup.getMenuInflater().inflate(R.menu.themes, popup.getMenu());
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
                 // The saved theme value is used as the menu index to check on opening. The theme
                 // menu items must be in the same order as the theme values.
                 final int savedTheme = prefs.getInt("theme_2048", 0);
-                popup.a().getItem(savedTheme).setChecked(true);
-                popup.a(
-                        new as.b() {
-                            public boolean a(MenuItem item) {
+                popup.getMenu().getItem(savedTheme).setChecked(true);
+                popup.setOnMenuItemClickListener(
+                        new PopupMenu.OnMenuItemClickListener() {
+                            public boolean onMenuItemClick(MenuItem item) {
                                 // Picking the current theme again does nothing and returns false.
                                 // Otherwise the theme is applied first and then saved, so the next
                                 // onCreate restores it.
@@ -365,28 +379,28 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                         }
                 );
 
-                popup.c();
+                popup.show();
                 break;
             case R.id.btnLB:
                 Log.d(logTag, "onClick: leaderboard");
                 // Without an account or games client, sign-in starts first. A successful sign-in
                 // then opens the leaderboards from onActivityResult.
-                if (!isSignedIn() || gamesClient == null) {
+                if (!isSignedIn() || leaderboardsClient == null) {
                     startSignIn();
                     leaderboardRequested = true;
                 } else {
-                    gamesClient.a()
-                            .a(
-                                    new com.google.android.gms.b.c<Intent>() {
+                    leaderboardsClient.getAllLeaderboardsIntent()
+                            .addOnSuccessListener(
+                                    new OnSuccessListener<Intent>() {
                                         @Override
-                                        public void a(Intent intent) {
+                                        public void onSuccess(Intent intent) {
                                             startActivityForResult(intent, 5001);
                                         }
                                     })
-                            .a(
-                                    new com.google.android.gms.b.b() {
+                            .addOnFailureListener(
+                                    new OnFailureListener() {
                                         @Override
-                                        public void a(Exception e) {
+                                        public void onFailure(Exception e) {
                                             // A SecurityException leads to a fresh sign-in rather
                                             // than an error dialog.
                                             if (e instanceof SecurityException) {
@@ -424,9 +438,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
      */
     private void showError(Exception e, String msg) {
         int status = 0;
-        if (e instanceof com.google.android.gms.common.api.b) {
-            com.google.android.gms.common.api.b apiException = (com.google.android.gms.common.api.b) e;
-            status = apiException.a();
+        if (e instanceof ApiException) {
+            ApiException apiException = (ApiException) e;
+            status = apiException.getStatusCode();
         }
         // status 4: sign-in required
         if (status == 4) {
@@ -434,10 +448,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         } else {
             String error = getString(R.string.status_exception_error, msg, status, e);
 
-            new android.support.v7.app.b.a_2(this)
-                    .b(error)
-                    .c(android.R.string.ok, null)
-                    .c();
+            new AlertDialog.Builder(this)
+                    .setMessage(error)
+                    .setNeutralButton(android.R.string.ok, null)
+                    .show();
         }
     }
 
@@ -448,35 +462,35 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         // Every sign-in in this class is started from a leaderboard path, so a successful result
         // opens the leaderboards straight away.
         if (requestCode == RC_SIGN_IN) {
-            com.google.android.gms.b.e<GoogleSignInAccount> task =
-                    com.google.android.gms.auth.api.signin.a_2.a(data);
+            Task<GoogleSignInAccount> task =
+                    GoogleSignIn.getSignedInAccountFromIntent(data);
 
             try {
                 // Throws the api exception when sign-in failed. That case is handled by the catch
                 // below.
-                GoogleSignInAccount account = task.a(com.google.android.gms.common.api.b.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
                 handleConnected(account);
 
-                // handleConnected has just set gamesClient, so this check only guards against a
+                // handleConnected has just set leaderboardsClient, so this check only guards against a
                 // null client.
-                if (gamesClient != null) {
-                    gamesClient.a()
-                            .a(
-                                    new com.google.android.gms.b.c<Intent>() {
+                if (leaderboardsClient != null) {
+                    leaderboardsClient.getAllLeaderboardsIntent()
+                            .addOnSuccessListener(
+                                    new OnSuccessListener<Intent>() {
                                         @Override
-                                        public void a(Intent intent) {
+                                        public void onSuccess(Intent intent) {
                                             startActivityForResult(intent, 5001);
                                         }
                                     })
-                            .a(
-                                    new com.google.android.gms.b.b() {
+                            .addOnFailureListener(
+                                    new OnFailureListener() {
                                         @Override
-                                        public void a(Exception e) {
+                                        public void onFailure(Exception e) {
                                             showError(e, getString(R.string.leaderboards_exception));
                                         }
                                     });
                 }
-            } catch (com.google.android.gms.common.api.b apiException) {
+            } catch (ApiException apiException) {
                 String message = apiException.getMessage();
                 // A null or empty message gets the generic sign-in text. Any other message gets
                 // the leaderboard error text.
@@ -489,10 +503,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 // Clearing the client means the next leaderboard tap starts sign-in again.
                 handleDisconnect();
 
-                new android.support.v7.app.b.a_2(this)
-                        .b(message)
-                        .c(android.R.string.ok, null)
-                        .c();
+                new AlertDialog.Builder(this)
+                        .setMessage(message)
+                        .setNeutralButton(android.R.string.ok, null)
+                        .show();
 
             }
         } else if (requestCode == GAME_REQUEST_CODE) {
@@ -519,28 +533,28 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
      * True while a last signed-in account is available.
      */
     private boolean isSignedIn() {
-        return com.google.android.gms.auth.api.signin.a_2.a(this) != null;
+        return GoogleSignIn.getLastSignedInAccount(this) != null;
     }
 
     /**
      * Runs on every resume. Success connects and flushes any pending score, and failure clears the
      * games client.
      */
-    private void signInSilently2() {
+    private void signInSilently() {
         Log.d(logTag, "signInSilently()");
 
         signInClient
-                .b()
-                .a(
+                .silentSignIn()
+                .addOnCompleteListener(
                         this,
-                        new com.google.android.gms.b.a_2<GoogleSignInAccount>() {
+                        new OnCompleteListener<GoogleSignInAccount>() {
                             @Override
-                            public void a(com.google.android.gms.b.e<GoogleSignInAccount> task) {
-                                if (task.a()) {
+                            public void onComplete(Task<GoogleSignInAccount> task) {
+                                if (task.isSuccessful()) {
                                     Log.d(logTag, "signInSilently(): success");
-                                    handleConnected(task.b());
+                                    handleConnected(task.getResult());
                                 } else {
-                                    Log.d(logTag, "signInSilently(): failure", task.c());
+                                    Log.d(logTag, "signInSilently(): failure", task.getException());
                                     handleDisconnect();
                                 }
                             }
@@ -553,7 +567,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     private static final int RC_SIGN_IN = 9001;
 
     private void startSignIn() {
-        startActivityForResult(signInClient.a(), RC_SIGN_IN);
+        startActivityForResult(signInClient.getSignInIntent(), RC_SIGN_IN);
     }
 
     @Override
@@ -568,7 +582,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     protected void onResume() {
         super.onResume();
         Log.d(logTag, "onResume()");
-        signInSilently2();
+        signInSilently();
     }
 
     /**
@@ -577,7 +591,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
      */
     private void handleConnected(GoogleSignInAccount account) {
         Log.d(logTag, "onConnected(): connected to Google APIs");
-        gamesClient = com.google.android.gms.games.c_2.a(this, account);
+        leaderboardsClient = Games.getLeaderboardsClient(this, account);
         if (awaitingGame && pendingBoard != -1) {
             if (pendingBoard == 3) {
                 submitScore(getString(R.string.leaderboard_3x3),
@@ -610,18 +624,18 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
     private void handleDisconnect() {
         Log.d(logTag, "onDisconnected()");
-        gamesClient = null;
+        leaderboardsClient = null;
     }
 
     /**
      * Skipped without a signed-in account or a games client, so the score is not retried later.
      */
     private void submitScore(String leaderboardID, long highscore) {
-        if (!isSignedIn() || gamesClient == null) {
+        if (!isSignedIn() || leaderboardsClient == null) {
             return;
         }
 
-        gamesClient.a(leaderboardID, highscore);
+        leaderboardsClient.submitScore(leaderboardID, highscore);
     }
 
     @Override
@@ -639,11 +653,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     }
 
     public void showRateDialog(Context context) {
-        new android.support.v7.app.b.a_2(context)
-                .b(R.string.dialog_rate_msg)
-                .c(R.mipmap.ic_launcher1)
-                .a(R.string.dialog_rate_title)
-                .a(R.string.rate_now, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context)
+                .setMessage(R.string.dialog_rate_msg)
+                .setIcon(R.mipmap.ic_launcher1)
+                .setTitle(R.string.dialog_rate_title)
+                .setPositiveButton(R.string.rate_now, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Also sets RATE_ME to false, so the rate prompt does not come back.
@@ -673,14 +687,14 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                     }
                 })
 
-                .b(R.string.btn_exit, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.btn_exit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                         MainActivity.this.finish();
                     }
                 })
-                .c(R.string.btn_remind_later, new DialogInterface.OnClickListener() {
+                .setNeutralButton(R.string.btn_remind_later, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
@@ -689,8 +703,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                         MainActivity.this.finish();
                     }
                 })
-                .a(false)
-                .b()
+                .setCancelable(false)
+                .create()
                 .show();
     }
 }

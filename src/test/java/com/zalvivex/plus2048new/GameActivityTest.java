@@ -6,11 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.AppCompatImageButton;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The game screen's jobs on a started GameActivity, and the rules they rest on.
@@ -80,7 +81,8 @@ public class GameActivityTest {
     }
 
     private int refreshTint() {
-        return activity.findViewById(R.id.btnRefresh).getBackgroundTintList().getDefaultColor();
+        return ((AppCompatImageButton) activity.findViewById(R.id.btnRefresh))
+                .getSupportBackgroundTintList().getDefaultColor();
     }
 
     @Test
@@ -137,7 +139,7 @@ public class GameActivityTest {
         board(2, 2, 0, 0,  0, 0, 0, 0,  0, 0, 0, 0,  0, 0, 0, 0);
         key(LEFT);
         activity.findViewById(R.id.btnRefresh).performClick();
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(4, game.score);
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -146,9 +148,9 @@ public class GameActivityTest {
 
         board(2, 2, 8, 16,  32, 64, 128, 256,  2, 4, 8, 16,  32, 64, 128, 256);
         key(LEFT);
-        ShadowAlertDialog.reset();
+        ShadowDialog.reset();
         activity.findViewById(R.id.btnRefresh).performClick();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(ShadowDialog.getLatestDialog());
         assertFalse(game.isOver());
         assertEquals(2, tiles());
         assertEquals("0", text(R.id.txtScore));

@@ -7,22 +7,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.Menu;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.PopupMenu;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.auth.api.signin.a_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,15 +40,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The main menu's jobs and the help screen, clicked through from a started MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MenuTest {
 
     private ActivityController<MainActivity> controller;
@@ -58,10 +68,32 @@ public class MenuTest {
         return ((TextView) activity.findViewById(R.id.txtName)).getText().toString();
     }
 
-    private static boolean shows(Activity activity, int drawable) {
+    /** Waits for the image loader to fill imSwitcher, and tells whether it shows drawable. */
+    private static boolean shows(Activity activity, int drawable) throws InterruptedException {
         ImageView image = activity.findViewById(R.id.imSwitcher);
-        return image.getDrawable().getConstantState()
-                .equals(activity.getDrawable(drawable).getConstantState());
+        int expected = centre(activity.getDrawable(drawable));
+        for (int i = 0; i < 200 && centre(image.getDrawable()) != expected; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return centre(image.getDrawable()) == expected;
+    }
+
+    /** The colour at the centre of picture; of a cross-fade, that of the picture it fades to. */
+    private static int centre(Drawable picture) {
+        if (picture instanceof LayerDrawable) {
+            LayerDrawable fade = (LayerDrawable) picture;
+            picture = fade.getDrawable(fade.getNumberOfLayers() - 1);
+        }
+        if (picture == null) {
+            return 0;
+        }
+        picture = picture.getConstantState().newDrawable();
+        Bitmap bitmap = Bitmap.createBitmap(picture.getIntrinsicWidth(),
+                picture.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        picture.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        picture.draw(new Canvas(bitmap));
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     private static Uri startedUri(Activity activity) {
@@ -86,7 +118,7 @@ public class MenuTest {
     }
 
     @Test
-    public void opensOnSavedBoardAndCountsRun() {
+    public void opensOnSavedBoardAndCountsRun() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("COUNTER", 3).commit();
         MainActivity activity = open();
@@ -104,7 +136,7 @@ public class MenuTest {
     }
 
     @Test
-    public void boardsWrapAroundAndChoiceComesBack() {
+    public void boardsWrapAroundAndChoiceComesBack() throws Exception {
         MainActivity activity = open();
         assertEquals("4x4", name(activity));
         click(activity, R.id.btnPrevious);
@@ -129,13 +161,14 @@ public class MenuTest {
     }
 
     @Test
-    public void themeRecoloursMenuAndGame() {
+    public void themeRecoloursMenuAndGame() throws Exception {
         MainActivity activity = open();
         click(activity, R.id.btnTheme);
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        Menu menu = popup.getMenu();
-        assertTrue(menu.getItem(0).isChecked());
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(1));
+        ListView themes = (ListView) shadowOf(activity.getApplication()).getLatestPopupWindow()
+                .getContentView();
+        assertTrue(((MenuItem) themes.getAdapter().getItem(0)).isChecked());
+        themes.performItemClick(themes.getChildAt(1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(activity.getColor(R.color.a_background),
                 ((ColorDrawable) activity.findViewById(R.id.main_menu_ll).getBackground()).getColor());
@@ -215,8 +248,18 @@ public class MenuTest {
     }
 
     private static void assertPage(GuideActivity help, int page, int text) {
+        // Lets the pager lay out its pages, each one pager width further right.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewPager pager = help.findViewById(R.id.viewPager);
+        assertEquals(page, pager.getCurrentItem());
+        View shown = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == page * pager.getWidth()) {
+                shown = pager.getChildAt(i);
+            }
+        }
         assertEquals(help.getString(text),
-                ((TextView) help.findViewById(R.id.txtGuide)).getText().toString());
+                ((TextView) shown.findViewById(R.id.txtGuide)).getText().toString());
         LinearLayout dots = help.findViewById(R.id.layout_dots);
         assertEquals(5, dots.getChildCount());
         for (int i = 0; i < 5; i++) {
@@ -230,14 +273,14 @@ public class MenuTest {
         MainActivity activity = open();
         Intent signIn = signIn(activity);
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_CANCELED, null);
-        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.signin_other_error),
-                shadowOf(error).getMessage().toString());
+                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         signIn = signIn(activity);
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK,
-                new Intent().putExtra(a_2.EXTRA_ACCOUNT, "player"));
+                new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, "player"));
         assertEquals(5001, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 
@@ -245,7 +288,7 @@ public class MenuTest {
     public void backFromGameSubmitsThatBoardsHighScore() {
         MainActivity activity = open();
         shadowOf(activity).receiveResult(signIn(activity), Activity.RESULT_OK,
-                new Intent().putExtra(a_2.EXTRA_ACCOUNT, "player"));
+                new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, "player"));
         shadowOf(activity).getNextStartedActivityForResult();
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putLong(PreferenceKeys.highScoreKey(5), 1234).commit();
@@ -268,7 +311,7 @@ public class MenuTest {
         MainActivity activity = open();
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
-        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Uri.parse("market://details?id=com.zalvivex.plus2048new"), startedUri(activity));

@@ -6,19 +6,17 @@ package com.google.android.gms.auth.api.signin;
 public class GoogleSignInOptions {
 
     /** The options for signing in to game services. */
-    public static final GoogleSignInOptions g = new GoogleSignInOptions();
+    public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions();
 
-    /** Builder of options. */
-    public static class a_2 {
+    public static class Builder {
 
         private final GoogleSignInOptions options;
 
-        public a_2(GoogleSignInOptions options) {
+        public Builder(GoogleSignInOptions options) {
             this.options = options;
         }
 
-        /** Builds the options. */
-        public GoogleSignInOptions c() {
+        public GoogleSignInOptions build() {
             return options;
         }
     }

@@ -1,4 +1,4 @@
-package com.google.android.gms.b;
+package com.google.android.gms.tasks;
 
 import android.app.Activity;
 
@@ -6,58 +6,52 @@ import android.app.Activity;
  * Stand-in for the game services' Task: a task that has already finished, with a result or an
  * exception. Listeners run at once.
  */
-public class e<T> {
+public class Task<T> {
 
     private final T result;
     private final Exception exception;
 
-    public e(T result, Exception exception) {
+    public Task(T result, Exception exception) {
         this.result = result;
         this.exception = exception;
     }
 
-    /** Whether the task succeeded. */
-    public boolean a() {
+    public boolean isSuccessful() {
         return exception == null;
     }
 
-    /** The result. */
-    public T b() {
+    public T getResult() {
         return result;
     }
 
-    /** The exception of a failed task. */
-    public Exception c() {
+    public Exception getException() {
         return exception;
     }
 
     /** The result, or the exception when it is an X. */
-    public <X extends Throwable> T a(Class<X> type) throws X {
+    public <X extends Throwable> T getResult(Class<X> type) throws X {
         if (type.isInstance(exception)) {
             throw type.cast(exception);
         }
         return result;
     }
 
-    /** On success. */
-    public e<T> a(c<T> listener) {
-        if (a()) {
-            listener.a(result);
+    public Task<T> addOnSuccessListener(OnSuccessListener<T> listener) {
+        if (isSuccessful()) {
+            listener.onSuccess(result);
         }
         return this;
     }
 
-    /** On failure. */
-    public e<T> a(b listener) {
-        if (!a()) {
-            listener.a(exception);
+    public Task<T> addOnFailureListener(OnFailureListener listener) {
+        if (!isSuccessful()) {
+            listener.onFailure(exception);
         }
         return this;
     }
 
-    /** On completion. */
-    public e<T> a(Activity activity, a_2<T> listener) {
-        listener.a(this);
+    public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
+        listener.onComplete(this);
         return this;
     }
 }

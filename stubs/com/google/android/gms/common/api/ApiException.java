@@ -3,16 +3,15 @@ package com.google.android.gms.common.api;
 /**
  * Stand-in for the game services' api exception, carrying a status code.
  */
-public class b extends Exception {
+public class ApiException extends Exception {
 
     private final int status;
 
-    public b(int status) {
+    public ApiException(int status) {
         this.status = status;
     }
 
-    /** The status code. */
-    public int a() {
+    public int getStatusCode() {
         return status;
     }
 }

@@ -3,13 +3,14 @@ package com.google.android.gms.auth.api.signin;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gms.b.e;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Stand-in for the sign-in client: the sign-in intent, and a silent sign-in that succeeds only
  * with a last signed-in account.
  */
-public class c {
+public class GoogleSignInClient {
 
     /** The action of the sign-in screen, which the host of the app provides. */
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.SIGN_IN";
@@ -18,19 +19,17 @@ public class c {
 
     private final Context context;
 
-    c(Context context) {
+    GoogleSignInClient(Context context) {
         this.context = context;
     }
 
-    /** The sign-in intent. */
-    public Intent a() {
+    public Intent getSignInIntent() {
         return new Intent(ACTION_SIGN_IN);
     }
 
-    /** Silent sign-in. */
-    public e<GoogleSignInAccount> b() {
-        GoogleSignInAccount account = a_2.a(context);
-        return account != null ? new e<>(account, null)
-                : new e<>(null, new com.google.android.gms.common.api.b(SIGN_IN_REQUIRED));
+    public Task<GoogleSignInAccount> silentSignIn() {
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(context);
+        return account != null ? new Task<>(account, null)
+                : new Task<>(null, new ApiException(SIGN_IN_REQUIRED));
     }
 }
