@@ -23,11 +23,11 @@ public class EffectManager {
     private boolean wasActive = false;
 
     @SuppressWarnings("unchecked")
-    public EffectManager(int w, int h) {
-        grid = (ArrayList<Animation>[][]) Array.newInstance(ArrayList.class, w, h);
-        for (int x = 0; x < w; x++) {
-            for (int y = 0; y < h; y++) {
-                grid[x][y] = new ArrayList<>();
+    public EffectManager(int rows, int cols) {
+        grid = (ArrayList<Animation>[][]) Array.newInstance(ArrayList.class, rows, cols);
+        for (int row = 0; row < rows; row++) {
+            for (int col = 0; col < cols; col++) {
+                grid[row][col] = new ArrayList<>();
             }
         }
     }

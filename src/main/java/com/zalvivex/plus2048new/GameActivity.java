@@ -88,10 +88,10 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                 boardContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 // Get the y position of the container on screen.
-                int locationInWindow[] = new int[2];
-                boardContainer.getLocationOnScreen(locationInWindow);
+                int locationOnScreen[] = new int[2];
+                boardContainer.getLocationOnScreen(locationOnScreen);
                 // Index 1 is the y coordinate.
-                int topOffset = locationInWindow[1];
+                int topOffset = locationOnScreen[1];
 
                 gameView = new GameBoardView(GameActivity.this, boardSize, boardSize, boardContainer);
                 gameView.setTopOffset(topOffset);

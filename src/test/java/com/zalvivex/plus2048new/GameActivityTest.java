@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The game screen's jobs on a started GameActivity, and the rules they rest on.
+ * The game screen on a started GameActivity, and the rules it rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
