@@ -45,8 +45,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
 
         // Adjust overly large font.
-        Configuration config = getResources().getConfiguration();
-        adjustFontScale(config);
+        adjustFontScale(getResources().getConfiguration());
 
         // Get size of the board (square).
         Intent intent = getIntent();
@@ -268,22 +267,17 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
             // Write the tiles data to shared preferences.
             for (int y = 0; y < tiles.length; ++y) {
                 for (int x = 0; x < tiles[0].length; ++x) {
-                    int value;
                     if (tiles[y][x] != null) {
-                        value = tiles[y][x].getValue();
                         // Key is the size prefix plus "y x"; row 2, column 3 gives the prefix
                         // followed by "2 3".
-                        editor.putInt(PreferenceKeys.tileKeyPrefix(boardSize) + y + " " + x, value);
+                        editor.putInt(PreferenceKeys.tileKeyPrefix(boardSize) + y + " " + x, tiles[y][x].getValue());
                     } else {
-                        value = 0;
-                        editor.putInt(PreferenceKeys.tileKeyPrefix(boardSize) + y + " " + x, value);
+                        editor.putInt(PreferenceKeys.tileKeyPrefix(boardSize) + y + " " + x, 0);
                     }
                     if (mergedTiles[y][x] != null) {
-                        value = mergedTiles[y][x].getValue();
-                        editor.putInt(PreferenceKeys.mergedKeyPrefix(boardSize) + y + " " + x, value);
+                        editor.putInt(PreferenceKeys.mergedKeyPrefix(boardSize) + y + " " + x, mergedTiles[y][x].getValue());
                     } else {
-                        value = 0;
-                        editor.putInt(PreferenceKeys.mergedKeyPrefix(boardSize) + y + " " + x, value);
+                        editor.putInt(PreferenceKeys.mergedKeyPrefix(boardSize) + y + " " + x, 0);
                     }
                 }
             }
