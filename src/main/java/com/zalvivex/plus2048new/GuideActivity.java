@@ -99,7 +99,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
             dots[i] = new TextView(this);
             // The flag overload of fromHtml exists only from API 24; earlier versions need the
             // one-argument form.
-            if(Build.VERSION.SDK_INT >= 24)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 dots[i].setText(Html.fromHtml("&#8226;", Html.FROM_HTML_MODE_LEGACY));
             else
                 dots[i].setText(Html.fromHtml("&#8226;"));

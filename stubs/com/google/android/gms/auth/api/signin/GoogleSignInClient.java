@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.tasks.Task;
 
 /**
@@ -14,8 +15,6 @@ public class GoogleSignInClient {
 
     /** The action of the sign-in screen, which the host of the app provides. */
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.SIGN_IN";
-    /** Status code: sign-in required. */
-    public static final int SIGN_IN_REQUIRED = 4;
 
     private final Context context;
 
@@ -30,6 +29,6 @@ public class GoogleSignInClient {
     public Task<GoogleSignInAccount> silentSignIn() {
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(context);
         return account != null ? new Task<>(account, null)
-                : new Task<>(null, new ApiException(SIGN_IN_REQUIRED));
+                : new Task<>(null, new ApiException(CommonStatusCodes.SIGN_IN_REQUIRED));
     }
 }
